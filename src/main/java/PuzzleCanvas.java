@@ -220,26 +220,10 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
         System.out.println("anyKey:" + paused);
         System.out.println("reset:" + restartPrompt);
         System.out.println("viewSolution:" + askingSolution);
-        // While the game is paused, and no prompt is open, any tap only resumes play. The pause
-        // length is added to startTime so the timer skips it. For example, a 5000 ms pause moves
-        // startTime 5000 ms later.
+        // While the game is paused, and no prompt is open, any tap only resumes play.
         if ((paused) && (!restartPrompt) && (!askingSolution))
         {
-            paused = false;
-            pauseStart = System.currentTimeMillis() - pauseStart;
-            startTime += pauseStart;
-            // resetTimer is applied only here, when a tap resumes the game; the timer then
-            // restarts from zero instead of continuing.
-            if (resetTimer)
-            {
-                startTime = System.currentTimeMillis();
-                pauseStart = 0;
-                minutes = 0;
-                seconds = 0;
-                hours = 0;
-                resetTimer = false;
-            }
-            
+            resume();
             return;
         }
         if (qualifies)
@@ -423,17 +407,16 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                 enteringName = false;
                 timedOut = false;
                 frameCounter = 0;
-                resetTimer = true;
+                // A running game already restarted its timer in loadPuzzle; a paused one restarts
+                // it when play resumes.
+                resetTimer = paused;
             }
             return;
         }
-        // While the game is paused, any key only resumes play and is otherwise consumed; the
-        // paused time is added to startTime.
+        // While the game is paused, any key only resumes play and is otherwise consumed.
         if ((paused) && (!restartPrompt) && (!askingSolution))
         {
-            paused = false;
-            pauseStart = System.currentTimeMillis() - pauseStart;
-            startTime += pauseStart;
+            resume();
             return;
         }
         //Handle user actions
@@ -522,7 +505,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                         if (lost)
                         {
                             // After a loss, a fresh puzzle starts paused with resetTimer set, so
-                            // the timer begins at zero on the resuming tap.
+                            // the timer begins at zero when a tap or key resumes play.
                             lost = false;
                             loadPuzzle();
                             paused = true;
@@ -907,6 +890,27 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
     }
 
     /**
+     * Resumes play after a pause, by tap or key. The pause length is added to startTime so the
+     * timer skips it; for example, a 5000 ms pause moves startTime 5000 ms later. With resetTimer
+     * set, the timer restarts from zero instead of continuing.
+     */
+    private void resume()
+    {
+        paused = false;
+        pauseStart = System.currentTimeMillis() - pauseStart;
+        startTime += pauseStart;
+        if (resetTimer)
+        {
+            startTime = System.currentTimeMillis();
+            pauseStart = 0;
+            minutes = 0;
+            seconds = 0;
+            hours = 0;
+            resetTimer = false;
+        }
+    }
+
+    /**
      * Opening the prompt also pauses play and notes the pause start for the timer.
      */
     private void promptSolution()
@@ -984,20 +988,12 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
 
     private void updateTimer()
     {
-        // seconds is the elapsed time minus minutes already carried. For example, at 61 s with 0
-        // minutes, seconds reads 61 and minutes becomes 1; on the next tick seconds reads 61 - 60
-        // = 1.
-        seconds = (System.currentTimeMillis() - startTime) / 1000L;
-        seconds -= minutes * 60L;
-        if (seconds > 60L)
-        {
-            minutes += seconds / 60L;
-        }
-        minutes -= hours * 60L;
-        if (minutes > 60L)
-        {
-            hours += minutes / 60L;
-        }
+        // The elapsed time is split into hours, minutes and seconds, each carried at 60. For
+        // example, 3725 s reads 1:2:5.
+        long elapsed = (System.currentTimeMillis() - startTime) / 1000L;
+        hours = elapsed / 3600L;
+        minutes = elapsed / 60L % 60L;
+        seconds = elapsed % 60L;
     }
 
     /**
