@@ -55,7 +55,7 @@ public class CricketSudoku extends MIDlet
             length--;
         }
         g.setColor(colour);
-        g.drawString(s.substring(0, length), x, y, (anchor == 0) ? (Graphics.TOP | Graphics.LEFT) : anchor);
+        g.drawString(s.substring(0, length), x, y, anchor);
     }
 
     /**
