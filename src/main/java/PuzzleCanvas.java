@@ -567,8 +567,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
         }
 
         // A digit is placed only on a cell that is empty in puzzle, so givens can never be
-        // overwritten. Codes in 49-122 that no case matches leave selectedDigit unchanged, and the
-        // previous digit is then tried again.
+        // overwritten. Codes in 49-122 that no case matches are ignored.
         if ((i >= 49) && (i <= 122) && (puzzle[(selRow * 9 + selCol)] == 0))
         {
             switch (i)
@@ -621,7 +620,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                     break;
 
                 default:
-                    break;
+                    return;
             }
 
             System.out.println("temp" + selectedDigit);

@@ -53,6 +53,10 @@ public class GameTest
         int cell = HeadlessPhone.emptyCell(canvas, 0);
         canvas.selRow = cell / 9;
         canvas.selCol = cell % 9;
+        // A letter that maps to no digit, before any digit was chosen, places nothing.
+        canvas.keyPressed('a');
+        assertEquals(0, canvas.boardloc[cell]);
+        assertFalse(canvas.flashing);
         canvas.keyPressed(48 + canvas.solution[cell]);
         assertEquals(canvas.solution[cell], canvas.boardloc[cell]);
 
