@@ -40,7 +40,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
     public boolean flashing = false;
     public boolean showingSolution = false;
     public boolean qualifies = false;
-    public boolean enteringName = false;
+    public boolean showingWinners = false;
     public boolean restartPrompt = false;
     public boolean timedOut = false;
     public boolean askingSolution = false;
@@ -202,7 +202,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
         }
         
         
-        if (enteringName)
+        if (showingWinners)
         {
             if ((x > 0) && (x < 135) && (y > (screenHeight - 60)) && y < screenHeight)//restart
             {
@@ -391,11 +391,11 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
         {
             return;
         }
-        if (enteringName)
+        if (showingWinners)
         {
             if ((-7 == i) || (35 == i)) //if cmd/exit
             {
-                enteringName = false;
+                showingWinners = false;
                 gameThread = null;
                 midlet.destroyApp(true);
             }
@@ -404,7 +404,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                 loadPuzzle();
                 qualifies = false;
                 solved = false;
-                enteringName = false;
+                showingWinners = false;
                 timedOut = false;
                 frameCounter = 0;
                 // A running game already restarted its timer in loadPuzzle; a paused one restarts
@@ -425,9 +425,9 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
             case -7:
 
             case 35: //# key to exit
-                if (enteringName)
+                if (showingWinners)
                 {
-                    enteringName = false;
+                    showingWinners = false;
                     gameThread = null;
                     midlet.destroyApp(true);
                 }
@@ -482,12 +482,12 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
             case -5:
 
             case 42: //* key to restart
-                if (enteringName)
+                if (showingWinners)
                 {
                     loadPuzzle();
                     qualifies = false;
                     solved = false;
-                    enteringName = false;
+                    showingWinners = false;
                     timedOut = false;
                     frameCounter = 0;
                 }
@@ -697,7 +697,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
             // The entered name is saved with the time score, and the winners list is then shown.
             midlet.updateRecord(nameBox.getString(), finalScore);
             solved = false;
-            enteringName = true;
+            showingWinners = true;
             flashing = false;
             midlet.display.setCurrent(midlet.gameCanvas);
             return;
@@ -1084,7 +1084,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
         if (!qualifies)
         {
             solved = false;
-            enteringName = true;
+            showingWinners = true;
             System.out.println("getname fffffffffffffffffffffffffffffffffff");
             return;
         }
@@ -1104,7 +1104,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
 
         // Anchor 20 is TOP|LEFT and anchor 3 is HCENTER|VCENTER.
         g.drawImage(gameplayImage, 0, 0, 20);
-        if (enteringName)//show winners list
+        if (showingWinners)
         {
             g.drawImage(menuImage, 0, 0, 20);
             g.drawImage(winnersImage, (screenWidth >> 1), 116, 3);

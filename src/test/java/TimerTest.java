@@ -43,7 +43,7 @@ public class TimerTest
         // Restart from the winners list of a running game, when the time did not qualify.
         midlet.scoreBoard.count = 5;
         HeadlessPhone.finishByKeys(canvas);
-        HeadlessPhone.waitFor(() -> canvas.enteringName);
+        HeadlessPhone.waitFor(() -> canvas.showingWinners);
         canvas.keyPressed(42);
 
         // A later pause, with a tap to resume, keeps the time.

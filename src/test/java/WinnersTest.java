@@ -21,12 +21,12 @@ public class WinnersTest
         canvas.nameBox.setString("Ann");
         canvas.commandAction(canvas.enterCommand, canvas.nameBox);
         HeadlessPhone.waitFor(() -> midlet.display.getCurrent() == canvas);
-        assertTrue(canvas.enteringName);
+        assertTrue(canvas.showingWinners);
         assertEquals("Ann", midlet.scoreBoard.names[0]);
         assertEquals(canvas.finalScore, midlet.scoreBoard.times[0]);
 
         canvas.keyPressed(42);
-        assertFalse(canvas.enteringName);
+        assertFalse(canvas.showingWinners);
         assertFalse(canvas.qualifies);
         assertArrayEquals(canvas.puzzle, canvas.boardloc);
     }
