@@ -130,7 +130,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
             for (int i = 0; i < 9; i++)
             {
                 // Digit d is drawn with digitImages[d - 1].
-                digitImages[i] = Image.createImage(new StringBuffer().append("/res/").append(i).append(".png").toString());
+                digitImages[i] = Image.createImage("/res/" + i + ".png");
             }
         }
         catch (Exception exc)
@@ -554,7 +554,6 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                 // current values.
                 for (int i1 = 0; i1 < 79; i1++)
                 {
-                    solution[i1] = solution[i1];
                     boardloc[i1] = solution[i1];
                 }
                 System.out.println("solutionArray[79]:" + solution[79]);
@@ -713,8 +712,8 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
     {
         try
         {
-            InputStream in = getClass().getResourceAsStream("/" + "Pro" + ".txt");
-            InputStream ans = getClass().getResourceAsStream("/" + "Ans" + ".txt");
+            InputStream in = getClass().getResourceAsStream("/Pro.txt");
+            InputStream ans = getClass().getResourceAsStream("/Ans.txt");
 
             // Pro.txt and Ans.txt are read as back-to-back 81-byte records with no separators, and
             // both are indexed by the same puzzleIndex, so the two files must list puzzles in the
@@ -1123,11 +1122,8 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                 }
 
                 midlet.drawString(midlet.scoreBoard.names[k], g, 208, l, 0, 640, 0);
-                String s = "";
-                s = (s = (s = (s = s + (new StringBuffer()).append(midlet.scoreBoard.times[k] / 3600).toString()) + " : ") + midlet.scoreBoard.times[k] / 60 % 60) + " : ";
-                s = s + (midlet.scoreBoard.times[k] % 60);
+                String s = midlet.scoreBoard.times[k] / 3600 + " : " + midlet.scoreBoard.times[k] / 60 % 60 + " : " + midlet.scoreBoard.times[k] % 60;
                 midlet.drawString(s, g, 378, l, 0, 640, 0);
-                continue;
             }
 
             g.drawImage(restartImage, 5, screenHeight - 26, 20);
@@ -1228,9 +1224,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                         {
                             continue;
                         }
-                        String s2 = "";
-                        s2 = (new StringBuffer()).append(s2).append(boardloc[j]).toString();
-                        g.drawImage(digitImages[Integer.parseInt(s2) - 1], cellX + j % 9 * 35, cellY + j / 9 * 35, 3);
+                        g.drawImage(digitImages[boardloc[j] - 1], cellX + j % 9 * 35, cellY + j / 9 * 35, 3);
                         continue;
                     }
                     //blink the conflicting digit in its own cell and in the selected cell
@@ -1245,9 +1239,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                     // The digit is visible in frames 1-10 and 21-30, giving two blinks.
                     if ((flashFrame > 0 && flashFrame <= 10) || (flashFrame > 20 && flashFrame <= 30))
                     {
-                        String s = "";
-                        s = (new StringBuffer()).append(s).append(boardloc[j]).toString();
-                        g.drawImage(digitImages[Integer.parseInt(s) - 1], cellX + j % 9 * 35, cellY + j / 9 * 35, 3);
+                        g.drawImage(digitImages[boardloc[j] - 1], cellX + j % 9 * 35, cellY + j / 9 * 35, 3);
 
                         // The conflicting cell's digit, which equals the rejected entry, is also
                         // drawn in the selected cell to show what was attempted there.
@@ -1283,7 +1275,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                             }
                         }
 
-                        g.drawImage(digitImages[Integer.parseInt(s) - 1], cellX + j1 % 9 * 35, cellY + j1 / 9 * 35, 3);
+                        g.drawImage(digitImages[boardloc[j] - 1], cellX + j1 % 9 * 35, cellY + j1 / 9 * 35, 3);
                     }
                     continue;
                 }
@@ -1320,9 +1312,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                             cellY = 35;
                         }
                     }
-                    String s3 = "";
-                    s3 = (new StringBuffer()).append(s3).append(solution[j]).toString();
-                    g.drawImage(digitImages[Integer.parseInt(s3) - 1], cellX + j % 9 * 35, cellY + j / 9 * 35, 3);
+                    g.drawImage(digitImages[solution[j] - 1], cellX + j % 9 * 35, cellY + j / 9 * 35, 3);
                 }
             }
 
