@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.game.GameCanvas;
 
 /**
@@ -105,8 +106,8 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
         puzzle = new byte[81];
         solution = new byte[81];
         enterCommand = new Command("Enter", Command.OK, 0);
-        // Names are limited to 10 characters; constraint 0 allows any text.
-        nameBox = new TextBox("Enter Your Name", "Name", 10, 0);
+        // Names are limited to 10 characters.
+        nameBox = new TextBox("Enter Your Name", "Name", 10, TextField.ANY);
         nameBox.addCommand(enterCommand);
         nameBox.setCommandListener(this);
         try
@@ -383,7 +384,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
      * Soft keys are -6 and -7, with -5 acting like -6; '#' is 35, '*' is 42, and arrows are -1 to
      * -4. Pointer handling maps taps onto these same codes.
      */
-    public final void keyPressed(int i)
+    public final void keyPressed(int keyCode)
     {
         // All input is ignored during the conflict flash and the win animation, and until
         // submitScore clears solved.
@@ -393,13 +394,13 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
         }
         if (showingWinners)
         {
-            if ((-7 == i) || (35 == i)) //if cmd/exit
+            if ((-7 == keyCode) || (KEY_POUND == keyCode)) //if cmd/exit
             {
                 showingWinners = false;
                 gameThread = null;
                 midlet.destroyApp(true);
             }
-            if ((-6 == i) || (42 == i))//if cmd/restart
+            if ((-6 == keyCode) || (KEY_STAR == keyCode))//if cmd/restart
             {
                 loadPuzzle();
                 qualifies = false;
@@ -420,11 +421,11 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
             return;
         }
         //Handle user actions
-        switch (i)
+        switch (keyCode)
         {
             case -7:
 
-            case 35: //# key to exit
+            case KEY_POUND: // exit
                 if (showingWinners)
                 {
                     showingWinners = false;
@@ -481,7 +482,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
             case -6: //left soft key
             case -5:
 
-            case 42: //* key to restart
+            case KEY_STAR: // restart
                 if (showingWinners)
                 {
                     loadPuzzle();
@@ -549,7 +550,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                 selRow = (selRow + 8) % 9;
                 break;
 
-            case 48: // 0 (debug feature)
+            case KEY_NUM0: // debug feature
                 // This copies the solution into cells 0-78 only; cells 79 and 80 keep their
                 // current values.
                 for (int i1 = 0; i1 < 79; i1++)
@@ -567,54 +568,54 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
 
         // A digit is placed only on a cell that is empty in puzzle, so givens can never be
         // overwritten. Codes in 49-122 that no case matches are ignored.
-        if ((i >= 49) && (i <= 122) && (puzzle[(selRow * 9 + selCol)] == 0))
+        if ((keyCode >= KEY_NUM1) && (keyCode <= 122) && (puzzle[(selRow * 9 + selCol)] == 0))
         {
-            switch (i)
+            switch (keyCode)
             {
 
                 // Letter codes also map to digits: r t y are 1-3, f g h are 4-6 and v b n are 7-9.
                 case 116:
-                case 50: // 2
+                case KEY_NUM2:
                     selectedDigit = 2;
                     break;
 
                 case 121:
-                case 51: // 3
+                case KEY_NUM3:
                     selectedDigit = 3;
                     break;
 
                 case 102:
-                case 52: // 4
+                case KEY_NUM4:
                     selectedDigit = 4;
                     break;
 
                 case 103:
-                case 53: // 5
+                case KEY_NUM5:
                     selectedDigit = 5;
                     break;
 
                 case 104:
-                case 54: // 6
+                case KEY_NUM6:
                     selectedDigit = 6;
                     break;
 
                 case 118:
-                case 55: // 7
+                case KEY_NUM7:
                     selectedDigit = 7;
                     break;
 
                 case 98:
-                case 56: // 8
+                case KEY_NUM8:
                     selectedDigit = 8;
                     break;
 
                 case 110:
-                case 57: // 9
+                case KEY_NUM9:
                     selectedDigit = 9;
                     break;
 
                 case 114:
-                case 49: // 1 
+                case KEY_NUM1:
                     selectedDigit = 1;
                     break;
 
