@@ -284,16 +284,16 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
         // (200,60) selects row 1, column 1.
         for (j = 0; j < 3; j++)
         {
-            int l;
+            int blockX;
             for (int k = 0; k < 3; k++)
             {
-                l = 137 + k * 113;//bounds small blocks wrt to x
-                int i1 = 20 + j * 110;//bounds small blocks wrt to y
+                blockX = 137 + k * 113;
+                int blockY = 20 + j * 110;
                 for (int k1 = 0; k1 < 3; k1++)
                 {
                     for (int l1 = 0; l1 < 3; l1++)
                     {
-                        if (x <= l + l1 * 34 || x >= l + l1 * 34 + 34 || y <= i1 + k1 * 34 || y >= i1 + k1 * 34 + 34)
+                        if (x <= blockX + l1 * 34 || x >= blockX + l1 * 34 + 34 || y <= blockY + k1 * 34 || y >= blockY + k1 * 34 + 34)
                         {
                             continue;
                         }
@@ -730,14 +730,14 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
             // The band cases read from puzzle and this copy of the solution rather than from
             // boardloc and solution, because they overwrite those arrays while moving cells. Case
             // 3 swaps pairs in place and needs no copy.
-            byte[] tempSolution2 = new byte[81];
+            byte[] solutionCopy = new byte[81];
 
             for (int i = 0; i < 81; i++)
             {
                 // The files hold ASCII digits, so subtracting '0' turns '5' into 5 and '0' into 0,
                 // the empty-cell value.
                 solution[i] -= '0';
-                tempSolution2[i] = solution[i];
+                solutionCopy[i] = solution[i];
             }
 
             for (int i = 0; i < 81; i++)
@@ -783,14 +783,14 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                     for (int j = 54; i1 < 27; j++)
                     {
                         boardloc[j] = puzzle[i1];
-                        solution[j] = tempSolution2[i1];
+                        solution[j] = solutionCopy[i1];
                         i1++;
                     }
                     int l = 27;
                     for (int k = 0; l < puzzle.length; k++)
                     {
                         boardloc[k] = puzzle[l];
-                        solution[k] = tempSolution2[l];
+                        solution[k] = solutionCopy[l];
                         l++;
                     }
                     break;
@@ -802,7 +802,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                     while (i1 < 54)
                     {
                         boardloc[k1] = puzzle[i1];
-                        solution[k1] = tempSolution2[i1];
+                        solution[k1] = solutionCopy[i1];
                         i1++;
                         k1++;
                     }
@@ -811,7 +811,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                     while (i1 < puzzle.length)
                     {
                         boardloc[j3] = puzzle[i1];
-                        solution[j3] = tempSolution2[i1];
+                        solution[j3] = solutionCopy[i1];
                         i1++;
                         j3++;
                     }
@@ -820,7 +820,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                     while (i1 < 27)
                     {
                         boardloc[k1] = puzzle[i1];
-                        solution[k1] = tempSolution2[i1];
+                        solution[k1] = solutionCopy[i1];
                         i1++;
                         k1++;
                     }
@@ -833,7 +833,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                     while (i1 < puzzle.length)
                     {
                         boardloc[i2] = puzzle[i1];
-                        solution[i2] = tempSolution2[i1];
+                        solution[i2] = solutionCopy[i1];
                         i1++;
                         i2++;
                     }
@@ -841,7 +841,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                     for (i1 = 0; i1 < 54; i1++)
                     {
                         boardloc[i1 + 27] = puzzle[i1];
-                        solution[i1 + 27] = tempSolution2[i1];
+                        solution[i1 + 27] = solutionCopy[i1];
                     }
                     break;
                 case 3:
@@ -855,11 +855,11 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                         {
                             break;
                         }
-                        byte byte0 = boardloc[i1];
+                        byte boardTemp = boardloc[i1];
                         byte solutionTemp = solution[i1];
                         boardloc[i1] = boardloc[80 - i1];
                         solution[i1] = solution[80 - i1];
-                        boardloc[80 - i1] = byte0;
+                        boardloc[80 - i1] = boardTemp;
                         solution[80 - i1] = solutionTemp;
                         i1++;
                     }
@@ -1003,39 +1003,39 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
     {
         try
         {
-            boolean indexFound = false;
+            boolean emptyFound = false;
             solved = true;
             for (int j = 0; j < 81; j++)
             {
                 if (boardloc[j] == 0)
                 {
                     solved = false;
-                    indexFound = true;
+                    emptyFound = true;
                     break;
                 }
             }
 
-            if (!indexFound)
+            if (!emptyFound)
             {
-                boolean grid[] = new boolean[10];
+                boolean seen[] = new boolean[10];
                 for (int k = 0; k < 9; k++)
                 {
                     for (int j1 = 0; j1 < 9; j1++)
                     {
                         // Cells hold 1-9, so they index flags 1-9 and flag 0 goes unused.
-                        grid[boardloc[k * 9 + j1]] = true;
+                        seen[boardloc[k * 9 + j1]] = true;
                     }
 
                     for (int k1 = 1; k1 < 10; k1++)
                     {
-                        if (!grid[k1])
+                        if (!seen[k1])
                         {
                             solved = false;
                             break;
                         }
                         // Flags are cleared as they are checked, so the same array can be reused
                         // for the next row or column.
-                        grid[k1] = false;
+                        seen[k1] = false;
                     }
 
                 }
@@ -1044,17 +1044,17 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
                 {
                     for (int l1 = 0; l1 < 9; l1++)
                     {
-                        grid[boardloc[l1 * 9 + l]] = true;
+                        seen[boardloc[l1 * 9 + l]] = true;
                     }
 
                     for (int i2 = 1; i2 < 10; i2++)
                     {
-                        if (!grid[i2])
+                        if (!seen[i2])
                         {
                             solved = false;
                             break;
                         }
-                        grid[i2] = false;
+                        seen[i2] = false;
                     }
 
                 }
