@@ -1099,7 +1099,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable, CommandL
         g.fillRect(0,0,this.getWidth(),this.getHeight());
         // The layout is drawn for a fixed 640x360 area and centred on the screen. On an 800x480
         // screen, for example, it shifts by (80,60).
-        g.translate((this.getWidth()-640)/2,(this.getHeight()-360)/2);
+        g.translate((this.getWidth()-screenWidth)/2,(this.getHeight()-screenHeight)/2);
 
 
         // Anchor 20 is TOP|LEFT and anchor 3 is HCENTER|VCENTER.
