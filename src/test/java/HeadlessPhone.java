@@ -18,13 +18,15 @@ public final class HeadlessPhone
     }
 
     /**
-     * Starts the MIDlet and chooses Play in its menu.
+     * Starts the MIDlet, chooses Play in its menu and waits for the frame loop.
      */
     public static PuzzleCanvas play()
     {
         CricketSudoku midlet = start();
         midlet.menuCanvas.keyPressed(-5);
         waitFor(() -> midlet.display.getCurrent() == midlet.gameCanvas);
+        // The frame loop sets startTime when it starts, so tests wait until it sleeps between frames.
+        waitFor(() -> midlet.gameCanvas.gameThread.getState() == Thread.State.TIMED_WAITING);
         return midlet.gameCanvas;
     }
 
